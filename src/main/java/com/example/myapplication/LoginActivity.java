@@ -49,16 +49,16 @@ public class LoginActivity extends AppCompatActivity {
                 .getInstance("https://your-project-id-default-rtdb.asia-southeast1.firebasedatabase.app/")
                 .getReference("Users");
 
+        tvRegister.setOnClickListener(v ->
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(REG_URL)))
+        );
+
         // Skip login if session saved
         checkAutoLogin();
 
         // Handle deep link + registration success
         handleDeepLink();
         checkPendingLogin();
-
-        tvRegister.setOnClickListener(v ->
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(REG_URL)))
-        );
 
         btnLogin.setOnClickListener(v -> {
             String phone = etPhone.getText().toString().trim();
