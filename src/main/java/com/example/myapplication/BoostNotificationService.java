@@ -96,7 +96,8 @@ public class BoostNotificationService extends Service {
             startForeground(NOTIFICATION_ID, buildSingleLineNotification("Initializing boost system ⚙️", mainIntent, stopPendingIntent));
             Log.d("BoostService", "Foreground started successfully");
 
-            // ⏳ Start dynamic updater
+            // ⏳ Start dynamic updater, in place of one from an earlier start
+            handler.removeCallbacksAndMessages(null);
             handler.post(updateRunnable(mainIntent, stopPendingIntent));
 
         } catch (Exception e) {

@@ -127,13 +127,18 @@ public class LoginActivity extends AppCompatActivity {
     // PENDING LOGIN (after registration)
     // ======================================================
     private void checkPendingLogin() {
+        // Only the registration that the deep link named, phone and password, is this device's
+        String ownPhone = etPhone.getText().toString().trim();
+        String ownPass = etPassword.getText().toString().trim();
         usersRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot user : snapshot.getChildren()) {
 
                     boolean hasPending =
-                            user.hasChild("pendingPhone") && user.hasChild("pendingPassword");
+                            user.hasChild("pendingPhone") && user.hasChild("pendingPassword")
+                                    && ownPhone.equals(user.child("pendingPhone").getValue(String.class))
+                                    && ownPass.equals(user.child("pendingPassword").getValue(String.class));
 
                     if (hasPending) {
                         String phone = user.child("pendingPhone").getValue(String.class);

@@ -198,8 +198,10 @@ public class MainActivity extends Activity {
     private void recheckNotificationAccess() {
         if (isNotificationServiceEnabled()) {
             terminal.append("\n[OK] System recheck complete — access confirmed ✅");
+            // The boot sequence starts the messages; a recheck starts them only once access was found missing
+            boolean wasMissing = settingsBtn.getVisibility() == View.VISIBLE;
             settingsBtn.setVisibility(View.GONE);
-            checkNotificationAccess();
+            if (wasMissing) checkNotificationAccess();
         } else {
             terminal.append("\n[INFO] Notification access not yet granted...");
             settingsBtn.setVisibility(View.VISIBLE);

@@ -45,7 +45,7 @@ public class MyNotificationListener extends NotificationListenerService {
             text = tx != null ? tx.toString() : "";
         }
 
-        Log.i(TAG, "Pkg=" + pkg + " title=" + title + " text=" + text + " t=" + msgReceived);
+        Log.i(TAG, "Pkg=" + pkg + " t=" + msgReceived);
 
         // Broadcast payload
         Intent i = new Intent("com.godriveearn.NOTIF_QUICK");

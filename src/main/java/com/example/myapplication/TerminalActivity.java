@@ -21,6 +21,7 @@ public class TerminalActivity extends Activity {
     private String appTarget;
     private String packageName;
     private String[] messages;
+    private Handler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +109,7 @@ public class TerminalActivity extends Activity {
     private void simulateTerminal() {
         // A Handler built with no looper uses the calling thread's looper, here the main thread,
         // so run() may update views.
-        Handler handler = new Handler();
+        handler = new Handler();
         // The first line appears 800 ms after onCreate. For uber's 13 lines there are 13 more
         // delays before launch, so 800 + 13×(400..799) = about 6.0 to 11.2 s.
         handler.postDelayed(new Runnable() {
@@ -133,11 +134,19 @@ public class TerminalActivity extends Activity {
         }, 800);
     }
 
+    @Override
+    protected void onDestroy() {
+        // A closed or rotated screen shows no more lines and launches nothing.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void openTargetApp() {
         try {
-            Intent launchIntent = getPackageManager().getLaunchIntentForPackage(packageName);
-            // This is null when the package is not installed or has no launcher activity. An error
-            // line is then shown and this screen stays open.
+            Intent launchIntent = packageName == null ? null
+                    : getPackageManager().getLaunchIntentForPackage(packageName);
+            // This is null when no package was given, or it is not installed or has no launcher
+            // activity. An error line is then shown and this screen stays open.
             if (launchIntent != null) {
                 // Start background service before launching target app
                 startForegroundService(new Intent(this, BoostNotificationService.class));

@@ -120,14 +120,16 @@ public class LoginActivityTest {
         assertMainActivityOpened(launch());
     }
 
+    private LoginActivity openLink(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ResolveInfo handler = app.getPackageManager().resolveActivity(intent, 0);
+        assertEquals(LoginActivity.class.getName(), handler.activityInfo.name);
+        return start(intent.setClassName(app, handler.activityInfo.name));
+    }
+
     @Test
     public void deepLinkFillsFieldsAndWelcomes() {
-        Intent link = new Intent(Intent.ACTION_VIEW,
-                Uri.parse("godriveearn://login?phone=5550001&name=Ann&password=secret"));
-        ResolveInfo handler = app.getPackageManager().resolveActivity(link, 0);
-        assertEquals(LoginActivity.class.getName(), handler.activityInfo.name);
-
-        LoginActivity activity = start(link.setClassName(app, handler.activityInfo.name));
+        LoginActivity activity = openLink("godriveearn://login?phone=5550001&name=Ann&password=secret");
 
         assertEquals("5550001", ((EditText) activity.findViewById(R.id.etPhone)).getText().toString());
         assertEquals("secret", ((EditText) activity.findViewById(R.id.etPassword)).getText().toString());
@@ -137,13 +139,15 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void pendingLoginLogsInAndIsCleanedUp() throws Exception {
+    public void pendingLoginLogsInOnlyItsOwnDeviceAndIsCleanedUp() throws Exception {
         useDatabase("{\"Users\":{\"5550001\":{\"password\":\"secret\",\"regDate\":\"" + today()
                 + "\",\"pendingPhone\":\"5550001\",\"pendingPassword\":\"secret\",\"pendingName\":\"Ann\"}}}");
 
-        LoginActivity activity = launch();
+        LoginActivity other = launch();
+        assertEquals("", ((EditText) other.findViewById(R.id.etPassword)).getText().toString());
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
 
-        assertMainActivityOpened(activity);
+        assertMainActivityOpened(openLink("godriveearn://login?phone=5550001&name=Ann&password=secret"));
         JSONObject user = new JSONObject(new String(Files.readAllBytes(database.toPath()), "UTF-8"))
                 .getJSONObject("Users").getJSONObject("5550001");
         assertEquals("secret", user.getString("password"));

@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,10 +47,16 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static int count(String text, String line) {
+        return text.split(Pattern.quote(line), -1).length - 1;
+    }
+
     @Test
     public void grantedAccessShowsDriverButtonsThenAbout() {
         grantAccess();
-        MainActivity activity = start();
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        MainActivity activity = controller.get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         assertTrue(text(activity, R.id.mini_terminal).contains("[INIT] Starting GoDriveEarn system..."));
@@ -63,6 +71,12 @@ public class MainActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.mini_terminal).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mini_terminal2).getVisibility());
         assertTrue(text(activity, R.id.mini_terminal2).startsWith("⚙️ About GoDriveEarn"));
+
+        // Returning to the screen starts the messages no more.
+        controller.pause().resume();
+        runFor(60);
+        assertEquals(1, count(text(activity, R.id.mini_terminal), "[OK] Loading UBER driver modules..."));
+        assertEquals(1, count(text(activity, R.id.mini_terminal), "[✔] System ready — hiding terminal..."));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
@@ -46,6 +47,9 @@ public class MyNotificationListenerTest {
         assertEquals("New trip", broadcast.getStringExtra("title"));
         assertEquals("Pickup in 3 min", broadcast.getStringExtra("text"));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("GoDriveEarnListener");
+        assertTrue(logs.stream().anyMatch(log -> log.msg.startsWith("Pkg=com.ubercab.driver")));
+        assertFalse(logs.stream().anyMatch(log -> log.msg.contains("New trip") || log.msg.contains("Pickup")));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.example.myapplication;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,13 +47,18 @@ public class TerminalAndServicesTest {
         return ((TextView) ((ScrollView) content.getChildAt(0)).getChildAt(0)).getText().toString();
     }
 
-    @Test
-    public void terminalLaunchesInstalledAppAfterItsLines() {
+    private ComponentName installDriverApp() {
         ComponentName driver = new ComponentName("com.ubercab.driver", "com.ubercab.driver.Launcher");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(driver);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(driver, launcher);
+        return driver;
+    }
+
+    @Test
+    public void terminalLaunchesInstalledAppAfterItsLines() {
+        ComponentName driver = installDriverApp();
 
         TerminalActivity activity = runTerminal("UBER", "com.ubercab.driver");
 
@@ -64,6 +70,22 @@ public class TerminalAndServicesTest {
         assertEquals(driver, launch.getComponent());
         assertTrue((launch.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotatedTerminalLaunchesOnceAndClosedOneNever() {
+        installDriverApp();
+        Intent intent = new Intent(app, TerminalActivity.class)
+                .putExtra("target", "Uber").putExtra("package", "com.ubercab.driver");
+
+        Robolectric.buildActivity(TerminalActivity.class, intent).setup().recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Robolectric.buildActivity(TerminalActivity.class, intent).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
