@@ -141,7 +141,7 @@ public class MainActivity extends Activity {
             showMessagesSequentially(localHandler, successMessages, 0, 1200, () -> {
                 localHandler.postDelayed(() -> {
                     terminal.append("\n[✔] System ready — hiding terminal...");
-                    terminal.animate().alpha(0f).setDuration(0).withEndAction(this::TextManager).start();
+                    terminal.animate().alpha(0f).setDuration(0).withEndAction(this::showAboutText).start();
                 }, 2000); // wait 2 seconds after all messages are appended
             });
 
@@ -152,7 +152,7 @@ public class MainActivity extends Activity {
         }
     }
 
-    private void TextManager() {
+    private void showAboutText() {
         terminal.setVisibility(View.GONE);
         terminal2.setVisibility(View.VISIBLE);
         terminal2.setText(
