@@ -2,6 +2,7 @@ package com.example.myapplication;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ScrollView;
@@ -37,8 +38,8 @@ public class TerminalActivity extends Activity {
         ScrollView scroll = new ScrollView(this);
         terminalOutput = new TextView(this);
         terminalOutput.setTextSize(15);
-        terminalOutput.setTextColor(0xFF00FF00);
-        terminalOutput.setBackgroundColor(0xFF000000);
+        terminalOutput.setTextColor(Color.GREEN);
+        terminalOutput.setBackgroundColor(Color.BLACK);
         terminalOutput.setPadding(20, 20, 20, 20);
         scroll.addView(terminalOutput);
         setContentView(scroll);
